@@ -1,0 +1,5 @@
+package com.lorriVio.common;
+
+public enum UserType {
+  practitioners, patients, institutions;
+}

@@ -1,0 +1,72 @@
+package com.lorriVio.controller;
+
+import com.amazonaws.services.s3.AmazonS3;
+import com.lorriVio.common.GenericBinaryResponse;
+import com.lorriVio.common.StandardResponse;
+import com.lorriVio.common.StatusResponse;
+import com.lorriVio.service.S3FileService;
+import com.lorriVio.service.impl.S3FileServiceImpl;
+import com.lorriVio.service.impl.ValidatorService;
+import com.lorriVio.utils.NexogicUtils;
+
+import java.util.List;
+
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.multipart.MultipartFile;
+
+public class S3FileController {
+
+  private ValidatorService validatorService = new ValidatorService();
+  private S3FileService s3FileService = new S3FileServiceImpl();
+
+  public StandardResponse uploadFiles(final List<MultipartFile> file, final String uploadType,
+      final String caption, final Boolean encrypt, final String userType, final Integer userId,
+      final AmazonS3 amazonS3, final String bucketName) {
+
+    StandardResponse standardResponse = new StandardResponse();
+    GenericBinaryResponse userFilesValidationResponse =
+        this.validatorService.validateUsersAndFileTypes(userType, uploadType);
+
+    if (!userFilesValidationResponse.getStatus()) {
+      standardResponse.setMessage(userFilesValidationResponse.getResponse().toString());
+      standardResponse.setStatus(StatusResponse.FAILED);
+      standardResponse.getData().put("errors", userFilesValidationResponse.getResponse().toString());
+      return standardResponse;
+    }
+    final GenericBinaryResponse fileValidationResponse =
+        this.validatorService.validateFilesContent(file, uploadType);
+    if (!fileValidationResponse.getStatus()) {
+      standardResponse.setMessage(fileValidationResponse.getResponse().toString());
+      standardResponse.setStatus(StatusResponse.FAILED);
+      standardResponse.getData().put("errors", fileValidationResponse.getResponse().toString());
+      return standardResponse;
+    }
+    StandardResponse response =
+        this.s3FileService.uploadFilesToS3Bucket(userType, uploadType,
+            (String) fileValidationResponse.getResponse(), userId, file, encrypt, amazonS3, bucketName);
+
+    if (StatusResponse.ERROR.equals(response.getStatus())
+        || StatusResponse.FAILED.equals(response.getStatus())) {
+      response.setStatus(StatusResponse.ERROR);
+      return response;
+    } else {
+      return response;
+    }
+
+  }
+
+  public StandardResponse deleteFile(final String url, final AmazonS3 amazonS3,
+      final String bucketName) {
+
+    // decode the itemId to S3 url
+    String decodedUrl = NexogicUtils.decodeFromBase64(url);
+    StandardResponse response = this.s3FileService.deleteFile(decodedUrl, amazonS3, bucketName);
+    return response;
+  }
+
+  @GetMapping("/health")
+  public String getHealth() {
+    return "8:00pm 16/8/21";
+  }
+
+}
