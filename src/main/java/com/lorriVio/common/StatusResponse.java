@@ -1,0 +1,5 @@
+package com.lorriVio.common;
+
+public enum StatusResponse {
+  SUCCESS, FAILED, ERROR;
+}
