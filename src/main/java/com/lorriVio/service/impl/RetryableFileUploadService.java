@@ -104,7 +104,7 @@ public class RetryableFileUploadService {
     if (preferHashedName) {
       try {
         return Sha256Util.encrypt(System.currentTimeMillis() + "_" + count + "_" + fileWithoutExt)
-            .concat(fileName.substring(dotIndex));
+            .concat(dotIndex == -1 ? "" : fileName.substring(dotIndex));
       } catch (final NoSuchAlgorithmException e) {
         return formattedFileName.concat(fileName).substring(dotIndex);
       }
@@ -130,10 +130,10 @@ public class RetryableFileUploadService {
       Map<String, Object> downloadResponse = new HashMap<>();
       AmazonS3 amazonS3 = null;
     if (encrypt != null && encrypt) {
-      amazonS3 = this.amazonconfig.getAmazonS3Client(accessKeyId, secretAccessKey, region);
-    } else {
       amazonS3 =
           this.amazonconfig.getAmazonS3Client(accessKeyId, secretAccessKey, region, encryptionKey);
+    } else {
+      amazonS3 = this.amazonconfig.getAmazonS3Client(accessKeyId, secretAccessKey, region);
     }
     S3Object object = amazonS3.getObject(bucketName, key);
     S3ObjectInputStream objectContent = object.getObjectContent();
