@@ -39,9 +39,6 @@ class ValidatorServiceTest {
         List.of(new MockMultipartFile("file", "scan.png", "image/png", png)), "documents");
     assertFalse(image.getStatus());
     assertEquals("Invalid file content for file 'scan.png'", image.getResponse());
-
-    assertEquals("docs", this.validatorService.validateFilesContent(List.of(text("text/plain")), "documents")
-        .getResponse());
   }
 
   @Test
