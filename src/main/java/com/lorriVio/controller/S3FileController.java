@@ -51,15 +51,23 @@ public class S3FileController {
         ? this.amazonconfig.getAmazonS3Client(this.accessKeyId, this.secretAccessKey, this.region,
             this.encryptionKey)
         : this.amazonconfig.getAmazonS3Client(this.accessKeyId, this.secretAccessKey, this.region);
-    return uploadFiles(request.getFile(), request.getUploadType(), request.getCaption(),
-        request.getEncrypt(), userType, userId, amazonS3, this.bucketName);
+    try {
+      return uploadFiles(request.getFile(), request.getUploadType(), request.getCaption(),
+          request.getEncrypt(), userType, userId, amazonS3, this.bucketName);
+    } finally {
+      amazonS3.shutdown();
+    }
   }
 
   @DeleteMapping("/delete")
   public StandardResponse delete(@RequestParam final String url) {
-    return deleteFile(url,
-        this.amazonconfig.getAmazonS3Client(this.accessKeyId, this.secretAccessKey, this.region),
-        this.bucketName);
+    AmazonS3 amazonS3 =
+        this.amazonconfig.getAmazonS3Client(this.accessKeyId, this.secretAccessKey, this.region);
+    try {
+      return deleteFile(url, amazonS3, this.bucketName);
+    } finally {
+      amazonS3.shutdown();
+    }
   }
 
   @GetMapping("/download")

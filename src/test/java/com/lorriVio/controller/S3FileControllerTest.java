@@ -9,6 +9,7 @@ import static org.mockito.Mockito.verifyNoInteractions;
 import static org.mockito.Mockito.when;
 
 import com.amazonaws.services.s3.AmazonS3;
+import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.amazonaws.services.s3.model.PutObjectResult;
 import com.lorriVio.common.StandardResponse;
@@ -58,6 +59,8 @@ class S3FileControllerTest {
     assertTrue(puts.getAllValues().stream()
         .anyMatch(put -> put.getKey().equals("practitioners/7/documents/docs/")
             && put.getMetadata().getContentLength() == 0));
+    assertTrue(puts.getAllValues().stream()
+        .noneMatch(put -> put.getCannedAcl() == CannedAccessControlList.PublicRead));
   }
 
   @Test

@@ -61,7 +61,7 @@ public class RetryableFileUploadService {
       meta.setContentType(multipartFile.getContentType());
       final PutObjectResult objectResult = client.putObject(
           new PutObjectRequest(bucketName, keyName, inputStream, meta)
-              .withCannedAcl(CannedAccessControlList.PublicRead));
+              .withCannedAcl(CannedAccessControlList.Private));
 
       if (objectResult != null) {
         mapObj.put("status", StatusResponse.SUCCESS);
@@ -126,26 +126,33 @@ public class RetryableFileUploadService {
 
   public Map<String, Object> downloadFileStream(final String key, final Boolean encrypt, final String accessKeyId,
       final String secretAccessKey, final String region, final String encryptionKey, final String bucketName) {
+    AmazonS3 amazonS3 = null;
+    S3Object object = null;
     try {
       Map<String, Object> downloadResponse = new HashMap<>();
-      AmazonS3 amazonS3 = null;
     if (encrypt != null && encrypt) {
       amazonS3 =
           this.amazonconfig.getAmazonS3Client(accessKeyId, secretAccessKey, region, encryptionKey);
     } else {
       amazonS3 = this.amazonconfig.getAmazonS3Client(accessKeyId, secretAccessKey, region);
     }
-    S3Object object = amazonS3.getObject(bucketName, key);
+    object = amazonS3.getObject(bucketName, key);
     S3ObjectInputStream objectContent = object.getObjectContent();
-    if (objectContent.available() == 0)
+    byte[] item = IOUtils.toByteArray(objectContent);
+    if (item.length == 0)
       return null;
     downloadResponse.put("itemId", NexogicUtils.encodeToBase64(key));
-    downloadResponse.put("item", IOUtils.toString(objectContent));
+    downloadResponse.put("item", item);
     downloadResponse.put("contentType", object.getObjectMetadata().getContentType());
     return downloadResponse;
     } catch (IOException | AmazonServiceException e) {
       log.error(key + "failed to download file error=" + e.getMessage());
       return null;
+    } finally {
+      IOUtils.closeQuietly(object, null);
+      if (amazonS3 != null) {
+        amazonS3.shutdown();
+      }
     }
   }
 

@@ -95,6 +95,10 @@ public class  ValidatorService {
 				return new GenericBinaryResponse(Boolean.FALSE, "Size exceeded for file '" + fileName + "'");
 			}
 
+			if (fileContentType == null) {
+				return new GenericBinaryResponse(Boolean.FALSE, "Invalid file content for file '" + fileName + "'");
+			}
+
 			try {
 				// valueOf throws for an unknown or null name. The catch turns that into an
 				// "invalid upload type" response.

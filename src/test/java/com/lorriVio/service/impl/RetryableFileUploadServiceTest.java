@@ -1,6 +1,6 @@
 package com.lorriVio.service.impl;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mock;
@@ -27,11 +27,12 @@ import org.springframework.mock.web.MockMultipartFile;
 class RetryableFileUploadServiceTest {
 
   @Test
-  void encryptedDownloadReadsThroughTheEncryptingClient() {
+  void encryptedDownloadReadsTheBytesThroughTheEncryptingClientAndShutsItDown() {
     AmazonS3 plain = mock(AmazonS3.class);
     AmazonS3 encrypting = mock(AmazonS3.class);
     S3Object object = new S3Object();
-    object.setObjectContent(new ByteArrayInputStream("secret notes".getBytes(StandardCharsets.UTF_8)));
+    byte[] image = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xff, 0};
+    object.setObjectContent(new ByteArrayInputStream(image));
     when(encrypting.getObject("bucket", "key")).thenReturn(object);
 
     try (MockedConstruction<AWSConfiguration> configs = mockConstruction(AWSConfiguration.class,
@@ -42,8 +43,9 @@ class RetryableFileUploadServiceTest {
       Map<String, Object> download = new RetryableFileUploadService()
           .downloadFileStream("key", true, "id", "secret", "us-east-1", "0123456789abcdef", "bucket");
 
-      assertEquals("secret notes", download.get("item"));
+      assertArrayEquals(image, (byte[]) download.get("item"));
       verifyNoInteractions(plain);
+      verify(encrypting).shutdown();
     }
   }
 
