@@ -5,7 +5,6 @@ import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3ClientBuilder;
-import com.amazonaws.services.s3.AmazonS3Encryption;
 import com.amazonaws.services.s3.AmazonS3EncryptionClientBuilder;
 import com.amazonaws.services.s3.model.CryptoConfiguration;
 import com.amazonaws.services.s3.model.CryptoMode;
@@ -35,15 +34,13 @@ public class AWSConfiguration {
     BasicAWSCredentials basicAWSCredentials = new BasicAWSCredentials(accessKeyId, secretAccessKey);
     SecretKey secretKey = new SecretKeySpec(encryptionKey.getBytes(), "AES");
 
-    AmazonS3Encryption amazonS3Encryption = AmazonS3EncryptionClientBuilder.standard()
+    return AmazonS3EncryptionClientBuilder.standard()
         .withRegion(Regions.fromName(region))
         .withCredentials(new AWSStaticCredentialsProvider(basicAWSCredentials))
         .withCryptoConfiguration(new CryptoConfiguration().withCryptoMode(CryptoMode.AuthenticatedEncryption))
         .withEncryptionMaterials(new StaticEncryptionMaterialsProvider(
             new EncryptionMaterials(secretKey)))
         .build();
-
-    return amazonS3Encryption;
   }
 
 }

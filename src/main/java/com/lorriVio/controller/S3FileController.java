@@ -118,8 +118,7 @@ public class S3FileController {
 
     // decode the itemId to S3 url
     String decodedUrl = NexogicUtils.decodeFromBase64(url);
-    StandardResponse response = this.s3FileService.deleteFile(decodedUrl, amazonS3, bucketName);
-    return response;
+    return this.s3FileService.deleteFile(decodedUrl, amazonS3, bucketName);
   }
 
   @GetMapping("/health")

@@ -50,7 +50,6 @@ public class RetryableFileUploadService {
         + " Start uploading file, name: {}, ContentType: {}",
         multipartFile.getOriginalFilename(), multipartFile.getContentType());
     final String keyName = folderName + "/" + formatFileName(fileName, count, Boolean.TRUE);
-    final AmazonS3 client = amazonS3;
     final Map<String, Object> mapObj = new LinkedHashMap<>();
 
     try {
@@ -59,7 +58,7 @@ public class RetryableFileUploadService {
       ObjectMetadata meta = new ObjectMetadata();
       meta.setContentLength(inputStream.available());
       meta.setContentType(multipartFile.getContentType());
-      final PutObjectResult objectResult = client.putObject(
+      final PutObjectResult objectResult = amazonS3.putObject(
           new PutObjectRequest(bucketName, keyName, inputStream, meta)
               .withCannedAcl(CannedAccessControlList.Private));
 
