@@ -32,7 +32,6 @@ public interface NexogicConstant {
   static final String LIST_OBJECTS_SUCCESS = "Successfully retieved the object list.";
   static final String FOLDER_CREATION_FAILED = "Folder creation failed.";
   static final String MEDICATION_FOLDER_CREATION_FAILED = "Medication folder creation failed.";
-  static final String FOLDER_C_FAILED = "Folder creation failed.";
   static final String MAX_ALLOWED_FILE_COUNT_EXCEEDED =
       "Maximum allowed file count is <count>";
   static final String MAX_ALLOWED_FILE_SIZE_EXCEEDED =

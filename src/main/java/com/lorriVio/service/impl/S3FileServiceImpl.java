@@ -2,7 +2,7 @@ package com.lorriVio.service.impl;
 
 import static com.lorriVio.common.NexogicConstant.FILE_UPLOAD_FAILED;
 import static com.lorriVio.common.NexogicConstant.FILE_UPLOAD_SUCCESS;
-import static com.lorriVio.common.NexogicConstant.FOLDER_C_FAILED;
+import static com.lorriVio.common.NexogicConstant.FOLDER_CREATION_FAILED;
 
 import com.amazonaws.AmazonServiceException;
 import com.amazonaws.SdkClientException;
@@ -56,7 +56,7 @@ public class S3FileServiceImpl implements S3FileService {
           log.info("Folder doesnot exists");
           PutObjectResult objResult = helper.createFolder(bucketName, folderName, amazonS3, "/");
           if (objResult == null) {
-            return new StandardResponse(responseType, FOLDER_C_FAILED);
+            return new StandardResponse(responseType, FOLDER_CREATION_FAILED);
           }
         }
         CompletableFuture<Map<String, Object>>[] response =

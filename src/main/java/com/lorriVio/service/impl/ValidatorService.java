@@ -3,6 +3,7 @@ package com.lorriVio.service.impl;
 import com.lorriVio.common.AllUploadType;
 import com.lorriVio.common.GenericBinaryResponse;
 import com.lorriVio.common.InstitutionsUploadType;
+import com.lorriVio.common.NexogicConstant;
 import com.lorriVio.common.PatientsUploadType;
 import com.lorriVio.common.PractitionersUploadType;
 import com.lorriVio.common.UserType;
@@ -70,7 +71,7 @@ public class  ValidatorService {
 
 		if (files == null || files.size() > FileTypesUtils.MAX_FILE_COUNT) {
 			return new GenericBinaryResponse(Boolean.FALSE,
-					"Maximum allowed file count is <count>".replace("<count>", FileTypesUtils.MAX_FILE_COUNT.toString()));
+					NexogicConstant.MAX_ALLOWED_FILE_COUNT_EXCEEDED.replace("<count>", FileTypesUtils.MAX_FILE_COUNT.toString()));
 		}
 
 		// The first failing file ends the whole check, and later files are never examined.
