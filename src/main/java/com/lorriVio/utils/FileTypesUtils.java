@@ -20,7 +20,7 @@ public class FileTypesUtils {
 	 * Throwing here means even a reflective call cannot create an instance.
 	 */
 	private FileTypesUtils () {
-		throw new IllegalStateException("DocumentFileTypes is a utility class");
+		throw new IllegalStateException("FileTypesUtils is a utility class");
 	}
 	
 	/**

@@ -10,7 +10,7 @@ public class Sha256Util {
   private Sha256Util() {
   }
 
-  public static String encrypt(final String text) throws NoSuchAlgorithmException {
+  public static String hash(final String text) throws NoSuchAlgorithmException {
     MessageDigest digest = MessageDigest.getInstance("SHA-256");
     return HexFormat.of().formatHex(digest.digest(text.getBytes(StandardCharsets.UTF_8)));
   }

@@ -102,7 +102,7 @@ public class RetryableFileUploadService {
         System.currentTimeMillis() + "_" + count + "_" + fileWithoutExt;
     if (preferHashedName) {
       try {
-        return Sha256Util.encrypt(System.currentTimeMillis() + "_" + count + "_" + fileWithoutExt)
+        return Sha256Util.hash(System.currentTimeMillis() + "_" + count + "_" + fileWithoutExt)
             .concat(dotIndex == -1 ? "" : fileName.substring(dotIndex));
       } catch (final NoSuchAlgorithmException e) {
         return formattedFileName.concat(fileName).substring(dotIndex);

@@ -117,8 +117,8 @@ public class S3FileServiceImpl implements S3FileService {
     StatusResponse responseType = StatusResponse.FAILED;
 
     try {
-      int indexOfPic = url.lastIndexOf(bucketName) + bucketName.length() + 1;
-      String key = url.substring(indexOfPic, url.length());
+      int keyStart = url.lastIndexOf(bucketName) + bucketName.length() + 1;
+      String key = url.substring(keyStart, url.length());
        amazonS3.deleteObject(bucketName, key);
 
       responseType = StatusResponse.SUCCESS;
